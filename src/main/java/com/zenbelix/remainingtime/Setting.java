@@ -155,11 +155,11 @@ public class Setting
         Remind remind=new Remind(sdf.format(new Date()),sdf.format(enddate),remindtext,save_key);
         if(remind.target.isEmpty()) remind.target=mactivity.getResources().getString(R.string.no_target_error);
         // A deleted reminder's key is reused instead of the new slot, and remind_number is lowered
-        // again so the count of keys stays the same.
+        // again so the count of keys stays the same; the deleted reminder leaves remindList_all.
         if(remindList_delete.size()>0)
         {
             remind.save_key=remindList_delete.get(0).save_key;
-            remindList_delete.remove(0);
+            remindList_all.remove(remindList_delete.remove(0));
             remind_number--;
         }
         remindList.add(remind);
