@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -21,13 +20,6 @@ public class AllRemindTest extends AppTest {
         Activity main = launch();
         click(main, R.id.main_go_remind);
         return next(main);
-    }
-
-    List<String> rows(Activity screen) {
-        LinearLayout list = screen.findViewById(R.id.remind_text_layout);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(((TextView) list.getChildAt(i)).getText().toString());
-        return rows;
     }
 
     /** Taps a row, picks a state in its dialog and confirms with the typed title. */

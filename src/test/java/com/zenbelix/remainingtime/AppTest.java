@@ -99,19 +99,27 @@ public abstract class AppTest {
     /** Types into the dialog's field and presses its positive button. */
     void confirm(String typed) {
         AlertDialog dialog = dialog();
-        field(dialog.getWindow().getDecorView()).setText(typed);
+        for (TextView view : textViews(dialog.getWindow().getDecorView())) {
+            if (view instanceof EditText) view.setText(typed);
+        }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
-    private EditText field(View view) {
-        if (view instanceof EditText) return (EditText) view;
+    /** The texts of the remind rows that the screen lists. */
+    List<String> rows(Activity screen) {
+        List<String> rows = new ArrayList<>();
+        for (TextView row : textViews(screen.findViewById(R.id.remind_text_layout))) rows.add(row.getText().toString());
+        return rows;
+    }
+
+    /** Every TextView in the tree under view, in layout order. */
+    List<TextView> textViews(View view) {
+        List<TextView> found = new ArrayList<>();
+        if (view instanceof TextView) found.add((TextView) view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = field(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(textViews(((ViewGroup) view).getChildAt(i)));
         }
-        return null;
+        return found;
     }
 }

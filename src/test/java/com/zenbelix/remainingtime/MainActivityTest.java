@@ -13,12 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.time.Year;
+import java.util.List;
 
 public class MainActivityTest extends AppTest {
 
@@ -56,20 +56,19 @@ public class MainActivityTest extends AppTest {
         confirm("Run every morning");
         click(main, R.id.remind_add_remind);
         confirm("");
-        assertEquals("   Run every morni", ((TextView) list.getChildAt(0)).getText().toString());
-        assertEquals("   没有目标", ((TextView) list.getChildAt(1)).getText().toString());
+        assertEquals(List.of("   Run every morni", "   没有目标"), rows(main));
         assertEquals("已完成 0 / 未完成 2", text(main, R.id.remind_result_no));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.main_no_wish_complete).getVisibility());
 
         list.getChildAt(0).performClick();
-        assertEquals("√  Run every morni", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("√  Run every morni", rows(main).get(0));
         assertTrue(sp.getString("remind_1", "").endsWith("---Run every morni---COMPLETE"));
         list.getChildAt(0).performClick();
         assertTrue(sp.getString("remind_1", "").endsWith("---Run every morni---INCOMPLETE"));
         list.getChildAt(1).performClick();
         main.refresh_remind_show();
         assertEquals("已完成 1 / 未完成 1", text(main, R.id.remind_result_no));
-        assertEquals(1, list.getChildCount());
+        assertEquals(List.of("   Run every morni"), rows(main));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,15 +16,10 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         Activity main = launch();
         System.out.println("== " + main.getClass().getSimpleName());
-        print(main.findViewById(android.R.id.content));
+        for (TextView view : textViews(main.findViewById(android.R.id.content))) {
+            if (view.getVisibility() == View.VISIBLE && view.length() > 0) System.out.println(view.getText());
+        }
         Intent onTop = shadowOf(main).getNextStartedActivity();
         if (onTop != null) System.out.println("== opened on top: " + onTop.getComponent().getShortClassName());
-    }
-
-    private void print(View view) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) System.out.println(((TextView) view).getText());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
-        }
     }
 }
