@@ -11,6 +11,6 @@ public class RegexUtils {
      * True when the whole text matches regex; empty text never matches.
      */
     public static boolean isMatch(String regex, CharSequence input) {
-        return input != null && input.length() > 0 && Pattern.matches(regex, input);
+        return input.length() > 0 && Pattern.matches(regex, input);
     }
 }
