@@ -34,7 +34,9 @@ public class MainActivityTest extends AppTest {
         ProgressBar life = main.findViewById(R.id.main_life_progress_bar);
         assertEquals(82, life.getMax());
         assertEquals(Year.now().getValue() - 1990, life.getProgress());
-        int minutes = ((ProgressBar) main.findViewById(R.id.today_bar)).getProgress() + 10;
+        // The day bar's band runs 10 minutes either side of now and is cut at midnight.
+        ProgressBar today = main.findViewById(R.id.today_bar);
+        int minutes = today.getProgress() > 0 ? today.getProgress() + 10 : today.getSecondaryProgress() - 10;
         assertEquals("今天还剩 " + (24 * 60 - minutes) + " 分钟", text(main, R.id.main_remainder_today_min));
 
         String shown = text(main, R.id.main_now_time);
