@@ -193,9 +193,9 @@ public class AllRemind  extends MActivity {
             public void onClick(DialogInterface dialog, int which) {
                 String wish=get_emind_text.getText().toString();
                 // An empty field keeps the old title, so confirming without typing saves only the
-                // state change.
+                // state change. '-' is dropped as in Remind's constructor.
                 if(!wish.isEmpty()){
-                    edit_remind.target=wish;
+                    edit_remind.target=wish.replace("-","");
                 }
                 setting.saveRemind(edit_remind);
                 showtips(getStringFromR(R.string.edit_remind_tips));

@@ -44,9 +44,8 @@ public class Remind {
     Remind(String begin_date,String end_date,String target,String save_key){
         this.begin_date = begin_date;
         this.end_date = end_date;
-        // Only the exact "---" is removed. A lone '-' in the target still splits it when the
-        // string is read back.
-        this.target = target.replace(mark,"");
+        // Every '-' is removed, since the stored string is split at each '-' when it is read back.
+        this.target = target.replace("-","");
         this.save_key=save_key;
     }
 

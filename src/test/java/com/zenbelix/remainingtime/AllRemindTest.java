@@ -40,7 +40,7 @@ public class AllRemindTest extends AppTest {
         assertEquals(List.of("   A", "   B"), rows(screen));
         assertEquals("未完成 2", text(screen, R.id.remind_result_no));
 
-        edit(screen, 0, 0, "A2");
+        edit(screen, 0, 0, "A-2");
         assertEquals(List.of("   B"), rows(screen));
         assertEquals("已完成 1", text(screen, R.id.remind_result_com));
         click(screen, R.id.remind_result_com);
@@ -71,7 +71,7 @@ public class AllRemindTest extends AppTest {
         click(screen, R.id.remind_add_remind);
         confirm("B");
         click(screen, R.id.remind_add_remind);
-        confirm("C");
+        confirm("C-1");
         screen.setting.setBirthday("1985.4.3");
         screen.setting.setSexisMan(false);
         screen.setting.setAverageAge(90);
@@ -80,9 +80,20 @@ public class AllRemindTest extends AppTest {
         assertEquals(2, restarted.remind_number);
         List<String> titles = new ArrayList<>();
         for (Remind remind : restarted.remindList_all) titles.add(remind.target + ":" + remind.state);
-        assertEquals(List.of("B:INCOMPLETE", "C:INCOMPLETE"), titles);
+        assertEquals(List.of("B:INCOMPLETE", "C1:INCOMPLETE"), titles);
         assertEquals("1985.4.3", restarted.getBirthday());
         assertEquals(90, restarted.getAverageAge());
         assertEquals(76, restarted.average_age_man);
+    }
+
+    @Test
+    public void leavingStopsTheTick() throws Exception {
+        AllRemind screen = (AllRemind) openAllReminds();
+        screens.remove(1).destroy();
+        idle();
+        screen.visibleUI = 10;
+        Thread.sleep(1500);
+        idle();
+        assertEquals(10, screen.visibleUI);
     }
 }
