@@ -32,8 +32,6 @@ public class MActivity extends AppCompatActivity implements View.OnClickListener
 
     boolean second_refresh=false;
 
-    volatile boolean destroyed=false;
-
     /**
      * Read only by resetLanguage. Changing it has no effect until changeToChinese or
      * changeToEnglish is called.
@@ -126,13 +124,13 @@ public class MActivity extends AppCompatActivity implements View.OnClickListener
     /**
      * Each loop posts one message to updatehandler, which does the UI work on the main thread.
      * first_refresh() runs on the first tick only and second_refresh() on the second, both on this
-     * background thread. The loop ends after its sleep once onDestroy has set destroyed.
+     * background thread. The loop ends after its sleep once the activity is destroyed.
      */
     private Thread thread = new Thread() { //新建一个线程
         @Override
         public void run() {
             try {
-                while (!destroyed) {
+                while (!isDestroyed()) {
                     updatehandler.sendEmptyMessage(0); //调用主UI线程
                     if(first_refresh){
                         first_refresh=false;
@@ -157,12 +155,6 @@ public class MActivity extends AppCompatActivity implements View.OnClickListener
 
         }
     };
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        destroyed=true;
-    }
     /**
      * Countdown in ticks before the UI is hidden. It goes 10→0, then invisibleUI runs on every
      * tick while the value stays 0. Any value of 5 or more restarts the countdown.
