@@ -57,21 +57,21 @@ public class AllRemind  extends MActivity {
      * method writes to the counters and to myLayout.
      */
     public void firstRun() {
-        ui_tips=(TextView)findViewById(R.id.remind_tips_text);
+        ui_tips=findViewById(R.id.remind_tips_text);
 
-        remind_result_no = (TextView)findViewById(R.id.remind_result_no);
+        remind_result_no = findViewById(R.id.remind_result_no);
         remind_result_no.setOnClickListener(this);
 
-        remind_result_com = (TextView)findViewById(R.id.remind_result_com);
+        remind_result_com = findViewById(R.id.remind_result_com);
         remind_result_com.setOnClickListener(this);
 
-        add_remind_button = (TextView)findViewById(R.id.remind_add_remind);
+        add_remind_button = findViewById(R.id.remind_add_remind);
         add_remind_button.setOnClickListener(this);
 
-        goback_main = (TextView)findViewById(R.id.remind_go_main);
+        goback_main = findViewById(R.id.remind_go_main);
         goback_main.setOnClickListener(this);
 
-        myLayout = (LinearLayout)findViewById(R.id.remind_text_layout);
+        myLayout = findViewById(R.id.remind_text_layout);
         refresh_remind_show();
         startRefresh();
     }

@@ -76,53 +76,53 @@ public class MainActivity extends MActivity {
     public void firstRun(){
         cal = Calendar.getInstance();
         time = new SimpleDateFormat(setting.time_show_type);
-        main_rule_hint = (TextView)findViewById(R.id.main_rule_hint);
+        main_rule_hint = findViewById(R.id.main_rule_hint);
         main_rule_hint.setText(String.format(getStringFromR(R.string.main_rule_hint),setting.getDeathDay()));
         main_rule_hint.setOnClickListener(this);
-        nowTime = (TextView)findViewById(R.id.main_now_time);
+        nowTime = findViewById(R.id.main_now_time);
 
-        remainder_day = (TextView)findViewById(R.id.main_remainder_day);
+        remainder_day = findViewById(R.id.main_remainder_day);
 
-        remainder_today_min = (TextView)findViewById(R.id.main_remainder_today_min);
+        remainder_today_min = findViewById(R.id.main_remainder_today_min);
 
-        today_bar = (ProgressBar)findViewById(R.id.today_bar);
+        today_bar = findViewById(R.id.today_bar);
         // The day bar counts minutes: 24*60 = 1440.
         today_bar.setMax(24*60);
 
-        life_progress_bar = (ProgressBar)findViewById(R.id.main_life_progress_bar);
+        life_progress_bar = findViewById(R.id.main_life_progress_bar);
         life_progress_bar.setMax(setting.getAverageAge());
 
-        main_remind_result = (TextView)findViewById(R.id.remind_result_no);
+        main_remind_result = findViewById(R.id.remind_result_no);
         main_remind_result.setOnClickListener(this);
 
 
 
-        add_remind = (TextView)findViewById(R.id.remind_add_remind);
+        add_remind = findViewById(R.id.remind_add_remind);
         add_remind.setOnClickListener(this);
 
-        no_remind_tips = (TextView)findViewById(R.id.main_no_wish_complete);
-        no_remind_tips2 = (TextView)findViewById(R.id.main_no_wish_complete2);
-        no_remind_tips3 = (TextView)findViewById(R.id.main_no_wish_complete3);
+        no_remind_tips = findViewById(R.id.main_no_wish_complete);
+        no_remind_tips2 = findViewById(R.id.main_no_wish_complete2);
+        no_remind_tips3 = findViewById(R.id.main_no_wish_complete3);
         no_remind_tips.setOnClickListener(this);
         no_remind_tips2.setOnClickListener(this);
         no_remind_tips3.setOnClickListener(this);
 
-        go_setting = (TextView)findViewById(R.id.remind_go_main);
+        go_setting = findViewById(R.id.remind_go_main);
         go_setting.setOnClickListener(this);
 
-        go_remind = (TextView)findViewById(R.id.main_go_remind);
+        go_remind = findViewById(R.id.main_go_remind);
         go_remind.setOnClickListener(this);
 
         // ui_tips is reused to collect the two buttons into ui_list. It ends up pointing at the
         // tips text, which the base thread then also adds to ui_list.
-        ui_tips = (TextView)findViewById(R.id.main_set_night_button);
+        ui_tips = findViewById(R.id.main_set_night_button);
 
         ui_list.add(ui_tips);
-        ui_tips = (TextView)findViewById(R.id.main_set_language_button);
+        ui_tips = findViewById(R.id.main_set_language_button);
         ui_list.add(ui_tips);
-        ui_tips = (TextView)findViewById(R.id.remind_tips_text);
+        ui_tips = findViewById(R.id.remind_tips_text);
 
-        myLayout = (LinearLayout)findViewById(R.id.remind_text_layout);
+        myLayout = findViewById(R.id.remind_text_layout);
         refresh_remind_show();
 
         ui_list.add(go_remind);

@@ -43,17 +43,17 @@ public class SettingActivity extends MActivity
 
     public void first_run()
     {
-        set_birthday_Layout=(TextInputLayout)findViewById(R.id.set_birthday_Layout);
+        set_birthday_Layout=findViewById(R.id.set_birthday_Layout);
         set_birthday_Layout.setOnClickListener(this);
-        set_average_age_Layout=(TextInputLayout)findViewById(R.id.set_average_age_Layout);
+        set_average_age_Layout=findViewById(R.id.set_average_age_Layout);
         set_average_age_Layout.setOnClickListener(this);
 
-        setting_combat_calculation=(TextView)findViewById(R.id.setting_combat_calculation);
+        setting_combat_calculation=findViewById(R.id.setting_combat_calculation);
         setting_combat_calculation.setOnClickListener(this);
-        setting_formula_text_2=(TextView)findViewById(R.id.setting_formula_text_2);
+        setting_formula_text_2=findViewById(R.id.setting_formula_text_2);
         setting_formula_text_2.setVisibility(View.INVISIBLE);
 
-        gotoTime=(TextView)findViewById(R.id.gotoTime);
+        gotoTime=findViewById(R.id.gotoTime);
         gotoTime.setOnClickListener(this);
 
         // On first start the way to the time screen stays hidden until a lifespan calculation is
@@ -62,16 +62,16 @@ public class SettingActivity extends MActivity
         {
             gotoTime.setVisibility(View.INVISIBLE);
         }
-        set_birthday=(EditText) findViewById(R.id.set_birthday);
+        set_birthday=findViewById(R.id.set_birthday);
         set_birthday.setText(setting.getBirthday());
-        set_average_age=(EditText) findViewById(R.id.set_average_age);
+        set_average_age=findViewById(R.id.set_average_age);
         // The man's value is shown first; sex_text_color below replaces it with the value for the
         // selected sex.
         set_average_age.setText(""+setting.average_age_man);
 
-        setting_sex_man =(TextView) findViewById(R.id.setting_sex_man);
+        setting_sex_man =findViewById(R.id.setting_sex_man);
         setting_sex_man.setOnClickListener(this);
-        setting_sex_woman=(TextView)findViewById(R.id.setting_sex_woman);
+        setting_sex_woman=findViewById(R.id.setting_sex_woman);
         setting_sex_woman.setOnClickListener(this);
         sex_text_color();
 
