@@ -156,11 +156,11 @@ public class AllRemind  extends MActivity {
 
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setTitle(edit_remind.target);
-        final EditText get_emind_text = new EditText(this);
-        get_emind_text.setHint(getStringFromR(R.string.edit_remind_hint));
+        final EditText get_remind_text = new EditText(this);
+        get_remind_text.setHint(getStringFromR(R.string.edit_remind_hint));
         // Renames are capped at 15 characters. This matches the limit used when a remind is added.
-        get_emind_text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
-        builder.setView(get_emind_text);
+        get_remind_text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
+        builder.setView(get_remind_text);
 
         String[] items = {getStringFromR(R.string.remind_state_complete),
                 getStringFromR(R.string.remind_state_incomplete),
@@ -191,7 +191,7 @@ public class AllRemind  extends MActivity {
         builder.setPositiveButton(getStringFromR(R.string.edit_remind_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String wish=get_emind_text.getText().toString();
+                String wish=get_remind_text.getText().toString();
                 // An empty field keeps the old title, so confirming without typing saves only the
                 // state change. '-' is dropped as in Remind's constructor.
                 if(!wish.isEmpty()){

@@ -218,10 +218,10 @@ public class Setting
         this.ed.commit();
     }
 
-    public void setBirthday(int year,int mouth,int day)
+    public void setBirthday(int year,int month,int day)
     {
         this.birthday_day=day;
-        this.birthday_month=mouth;
+        this.birthday_month=month;
         this.birthday_year=year;
         this.ed.putInt("birthday_day",this.birthday_day);
         this.ed.putInt("birthday_month",this.birthday_month);
